@@ -171,7 +171,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
 		swStoreStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				// Any setChecked call lands here, including the revert in the failure callback.
+				// Any setChecked call lands here, except the revert in the failure callback.
 				count++;
 				isStatusChanged = true;
 				setProgressBarVisible();
@@ -232,12 +232,14 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void failure(APIError error) {
 				Utils.snackBar(ConfigurationActivity.this, error.getMessage());
-				// revert the switch to its previous state
+				// revert the switch to its previous state without sending the revert
+				swStoreStatus.setOnCheckedChangeListener(null);
 				if (swStoreStatus.isChecked()) {
 					swStoreStatus.setChecked(false);
 				} else {
 					swStoreStatus.setChecked(true);
 				}
+				switchChangeListener();
 				setProgressBarInvisible();
 			}
 		});

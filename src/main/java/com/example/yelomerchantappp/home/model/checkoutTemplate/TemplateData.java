@@ -1,0 +1,4 @@
+package com.example.yelomerchantappp.home.model.checkoutTemplate;
+
+public class TemplateData {
+}

@@ -1,0 +1,7 @@
+package com.example.yelomerchantappp.plugin;
+
+public class Log {
+    public static void e(String tag, String message) {
+        android.util.Log.e(tag, message);
+    }
+}

@@ -1,0 +1,4 @@
+package com.example.yelomerchantappp.profile.activity.marketplaceSfDetail;
+
+public class CustomField {
+}
