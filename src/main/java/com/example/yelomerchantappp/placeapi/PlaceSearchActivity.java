@@ -117,6 +117,7 @@ public class PlaceSearchActivity extends BaseActivity implements PlaceSearchAdap
     @Override
     public void onBackPressed() {
         setResult(RESULT_CANCELED);
+        searchHandler.removeCallbacks(searchRunnable);
         Utils.hideSoftKeyboard(this, etSearch);
         super.onBackPressed();
 
@@ -221,7 +222,7 @@ public class PlaceSearchActivity extends BaseActivity implements PlaceSearchAdap
     /**
      * Each keystroke cancels any pending search. Text longer than 2 characters schedules a new
      * one, unless it equals the last sent query ignoring case. Text of 1 or 2 characters keeps the
-     * current list; empty text clears it.
+     * current list; empty text clears it and forgets the last query.
      */
     @Override
     public void afterTextChanged(Editable s) {
@@ -231,6 +232,7 @@ public class PlaceSearchActivity extends BaseActivity implements PlaceSearchAdap
                 if (searchHandler != null && searchRunnable != null)
                     searchHandler.postDelayed(searchRunnable, SEARCH_INTERVAL);
         } else if (s.toString().isEmpty()) {
+            lastSearch = "";
             onListRefreshed(null);
         }
     }

@@ -97,8 +97,8 @@ public class ShareYourStoreActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.cvWebsite:
                 // The web URL carries the app access token and vendor id as query parameters.
-                // domain is assigned only in the login success callback.
-                if (CommonData.getLoginResponseData() != null)
+                // domain is assigned only in the login success callback, so both cards wait for it.
+                if (CommonData.getLoginResponseData() != null && domain != null)
                     startActivity(Utils.openLink(domain + "/en/?access_token_web=" + CommonData.getLoginResponseData().getCustomerInfo().getAppAccessToken() + "&vendor_id_web=" + CommonData.getLoginResponseData().getCustomerInfo().getVendorId()));
                 break;
             case R.id.cvOpenDashboard:
@@ -107,7 +107,7 @@ public class ShareYourStoreActivity extends AppCompatActivity implements View.On
                 }
                 break;
             case R.id.cvShare:
-                if (CommonData.getLoginResponseData() != null){
+                if (CommonData.getLoginResponseData() != null && domain != null){
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.putExtra(Intent.EXTRA_TEXT, TextUtil.getString( this, R.string.text_share_message_prefix) + domain);

@@ -85,7 +85,7 @@ public class PlaceSearchActivityTest extends AppHarness {
     }
 
     @Test
-    public void deleteClearsTheListAndBackCancels() throws Exception {
+    public void deleteClearsTheListTheSameTextSearchesAgainAndBackCancels() throws Exception {
         launchWithToken("admin-token");
         search("india");
         waitFor(() -> list.getChildCount() == 3);
@@ -93,6 +93,8 @@ public class PlaceSearchActivityTest extends AppHarness {
         shadowOf(getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals("", ((EditText) activity.findViewById(R.id.etSearch)).getText().toString());
+        ((EditText) activity.findViewById(R.id.etSearch)).setText("india");
+        waitFor(() -> list.getChildCount() == 3);
 
         activity.findViewById(R.id.llBack).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());

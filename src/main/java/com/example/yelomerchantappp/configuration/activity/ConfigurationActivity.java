@@ -159,7 +159,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
 	private void setProgressBarVisible() {
 		pbProgressBar.setVisibility(View.VISIBLE);
 		// Tints the spinner white each time it is shown.
-		pbProgressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
+		pbProgressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
 	}
 
 	private void setProgressBarInvisible() {
@@ -290,6 +290,10 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void failure(APIError error) {
+				// revert the filter switch to what the server still holds, without sending the revert
+				switchVegNonvegFilter.setOnCheckedChangeListener(null);
+				switchVegNonvegFilter.setChecked(!switchVegNonvegFilter.isChecked());
+				switchChangeListener();
 				setProgressBarInvisible();
 			}
 		});

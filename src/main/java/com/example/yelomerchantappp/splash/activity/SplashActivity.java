@@ -124,8 +124,8 @@ public class SplashActivity extends BaseActivity
     }
 
     /**
-     * Login routing starts only after the FCM token is fetched and saved. If the token task fails,
-     * neither the login screen nor home is opened from here.
+     * Login routing starts only after the FCM token task completes. If it fails, no token is saved
+     * and routing goes on without one.
      */
     private void getDeviceToken() {
         FirebaseMessaging.getInstance().getToken()
@@ -135,6 +135,7 @@ public class SplashActivity extends BaseActivity
                     public void onComplete(Task<String> task)
                     {
                         if (!task.isSuccessful()) {
+                            performLoginAction();
                             return;
                         }
                         CommonData.saveDeviceToken(task.getResult());

@@ -22,6 +22,9 @@ import com.example.yelomerchantappp.home.activity.HomeActivity;
 import com.example.yelomerchantappp.login.activity.LoginActivity;
 import com.example.yelomerchantappp.splash.model.marketingModel.MarketingParams;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -41,6 +44,18 @@ public class SplashActivityTest extends AppHarness {
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertNotNull(CommonData.readDeviceToken());
+    }
+
+    @Test
+    public void failedPushTokenFetchStillOpensLogin() {
+        FirebaseMessaging.getInstance().failTokenFetch(new IOException("SERVICE_NOT_AVAILABLE"));
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3100));
+            assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            FirebaseMessaging.getInstance().failTokenFetch(null);
+        }
     }
 
     @Test
