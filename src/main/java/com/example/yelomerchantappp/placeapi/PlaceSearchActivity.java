@@ -65,14 +65,14 @@ public class PlaceSearchActivity extends BaseActivity implements PlaceSearchAdap
 
     private void initViews() {
         predictionList = new ArrayList<Predictions>();
-        rvSearchList = (RecyclerView) findViewById(R.id.rvSearchList);
+        rvSearchList = findViewById(R.id.rvSearchList);
         etSearch = findViewById(R.id.etSearch);
         ivDelete = findViewById(R.id.ivDelete);
         ivPoweredBy = findViewById(R.id.ivPoweredBy);
         ivPoweredBy.setVisibility(View.GONE);
-        llSearch = (LinearLayout) findViewById(R.id.llSearch);
-        rlNoSearchResult = (RelativeLayout) findViewById(R.id.rlNoSearchResult);
-        tvNoSearchResults = (TextView) findViewById(R.id.tvNoSearchResults);
+        llSearch = findViewById(R.id.llSearch);
+        rlNoSearchResult = findViewById(R.id.rlNoSearchResult);
+        tvNoSearchResults = findViewById(R.id.tvNoSearchResults);
         vLogoSeperator = findViewById(R.id.vLogoSeperator);
         llAddressListParent = findViewById(R.id.llAddressListParent);
 

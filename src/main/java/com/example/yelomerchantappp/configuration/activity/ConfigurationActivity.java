@@ -91,18 +91,18 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
 
 	private void init() {
 		pbProgressBar = new ProgressBar(this, null, android.R.attr.progressBarStyle);
-		rlVegNonVeg = (RelativeLayout) findViewById(R.id.rlVegNonVeg);
-		tvVegNonVegFilter = (TextView) findViewById(R.id.tvVegNonVegFilter);
-		tvVegNonvegDetail = (TextView) findViewById(R.id.tvVegNonvegDetail);
-		switchVegNonvegFilter = (Switch) findViewById(R.id.switchVegNonvegFilter);
-		tvOr = (TextView) findViewById(R.id.tvOr);
-		tvYeloUrl = (TextView) findViewById(R.id.tvYeloUrl);
-		linksLL = (LinearLayout) findViewById(R.id.linksLL);
-		tvContinueToEditStore = (TextView) findViewById(R.id.tvContinueToEditStore);
-		tv_resturant_status = (TextView) findViewById(R.id.tv_resturant_status);
-		tv_resturant_details = (TextView) findViewById(R.id.tv_resturant_details);
-		tvHeader = (TextView) findViewById(R.id.tvHeader);
-		ivBack = (ImageView) findViewById(R.id.ivBack);
+		rlVegNonVeg = findViewById(R.id.rlVegNonVeg);
+		tvVegNonVegFilter = findViewById(R.id.tvVegNonVegFilter);
+		tvVegNonvegDetail = findViewById(R.id.tvVegNonvegDetail);
+		switchVegNonvegFilter = findViewById(R.id.switchVegNonvegFilter);
+		tvOr = findViewById(R.id.tvOr);
+		tvYeloUrl = findViewById(R.id.tvYeloUrl);
+		linksLL = findViewById(R.id.linksLL);
+		tvContinueToEditStore = findViewById(R.id.tvContinueToEditStore);
+		tv_resturant_status = findViewById(R.id.tv_resturant_status);
+		tv_resturant_details = findViewById(R.id.tv_resturant_details);
+		tvHeader = findViewById(R.id.tvHeader);
+		ivBack = findViewById(R.id.ivBack);
 		swStoreStatus = findViewById(R.id.sw_store_status);
 		pbProgressBar = findViewById(R.id.pbLoading);
 		tvHeader.setText(getStrings(R.string.text_my_configuration));
