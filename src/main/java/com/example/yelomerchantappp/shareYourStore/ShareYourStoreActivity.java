@@ -161,7 +161,7 @@ public class ShareYourStoreActivity extends AppCompatActivity implements View.On
 
         RestClient.getApiInterface(this).updatingSetp(builder.build().getMap()).enqueue(new ResponseResolver<BaseModel>(this, false, true) {
             @Override
-            public void success(final BaseModel BaseModel) {
+            public void success(final BaseModel baseModel) {
 
             }
 
@@ -187,8 +187,8 @@ public class ShareYourStoreActivity extends AppCompatActivity implements View.On
 
         RestClient.getApiInterface(this).accessTokenLogin(builder.build().getMap()).enqueue(new ResponseResolver<BaseModel>(this, true, true) {
             @Override
-            public void success(final BaseModel BaseModel) {
-                final LoginData accessTokenLoginRespondModel = BaseModel.toResponseModel(LoginData.class);
+            public void success(final BaseModel baseModel) {
+                final LoginData accessTokenLoginRespondModel = baseModel.toResponseModel(LoginData.class);
                 // Login handling runs before the response is saved to CommonData.
                 UserUtil.onLogin(ShareYourStoreActivity.this, accessTokenLoginRespondModel);
                 CommonData.saveLoginResponseData(accessTokenLoginRespondModel);
