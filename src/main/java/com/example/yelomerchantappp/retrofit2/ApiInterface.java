@@ -35,5 +35,5 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("update_step")
-    Call<BaseModel> updatingSetp(@FieldMap Map<String, String> map);
+    Call<BaseModel> updatingStep(@FieldMap Map<String, String> map);
 }

@@ -48,7 +48,7 @@ public class ShareYourStoreActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_your_store);
         init();
-        setOnClickListner();
+        setOnClickListener();
         // Must run before apiHitForUpdatingStep, which sends the accessToken set here.
         getIntentData();
         apiHitForUpdatingStep();
@@ -83,7 +83,7 @@ public class ShareYourStoreActivity extends AppCompatActivity implements View.On
 
     }
 
-    private void setOnClickListner() {
+    private void setOnClickListener() {
         cvWebsite.setOnClickListener(this);
         cvOpenDashboard.setOnClickListener(this);
         cvShare.setOnClickListener(this);
@@ -159,7 +159,7 @@ public class ShareYourStoreActivity extends AppCompatActivity implements View.On
         builder.add("step", 6);
         builder.add("step_json", jsonObject);
 
-        RestClient.getApiInterface(this).updatingSetp(builder.build().getMap()).enqueue(new ResponseResolver<BaseModel>(this, false, true) {
+        RestClient.getApiInterface(this).updatingStep(builder.build().getMap()).enqueue(new ResponseResolver<BaseModel>(this, false, true) {
             @Override
             public void success(final BaseModel baseModel) {
 

@@ -259,13 +259,13 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
 
 	private Spannable changeYeloUrlTextColor() {
 		String initialTitle = getStrings(R.string.text_login_to) + " ";
-		String mainTile = "admin.storefront.example/en/signup";
+		String mainTitle = "admin.storefront.example/en/signup";
 		String postTitle = " " + getStrings(R.string.text_to_edit_configuration);
-		String totalString = initialTitle + mainTile + postTitle;
+		String totalString = initialTitle + mainTitle + postTitle;
 		Spannable spannable = new SpannableString(totalString);
 		// initialTitle ends with a space, so colouring starts right after it. With a 9-character
 		// prefix and the 34-character host the range is 9 to 43.
-		spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorAccent)), initialTitle.length(), initialTitle.length() + mainTile.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorAccent)), initialTitle.length(), initialTitle.length() + mainTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return spannable;
 	}
 
