@@ -105,9 +105,7 @@ public class SplashActivity extends BaseActivity
             accessToken = intent.getStringExtra(EXTRA_ACCESS_TOKEN);
             if (CommonData.getLoginResponseData() == null){
                 LoginData loginData = new LoginData();
-                {
-                    CommonData.saveLoginResponseData(loginData);
-                }
+                CommonData.saveLoginResponseData(loginData);
             }
             if(accessToken!=null)
                 CommonData.getLoginResponseData().setAccessToken(accessToken);
@@ -337,10 +335,7 @@ public class SplashActivity extends BaseActivity
     }
     private String getCountryNameCode()
     {
-        String  countryCode;
-        countryCode = getResources().getConfiguration().locale.getCountry();
-
-        return countryCode;
+        return getResources().getConfiguration().locale.getCountry();
     }
 
     private void transitToHomeActivity()
